@@ -63,7 +63,7 @@ public class Loggo extends Activity implements View.OnClickListener
 	public void onClick(View v) 
 	{
 		t.interrupt();
-		startActivity(new Intent(this, SamhungActivity.class));
+		startActivity(new Intent(this, Samhung.class));
 		finish();
 	}
 	
@@ -75,7 +75,7 @@ public class Loggo extends Activity implements View.OnClickListener
 			try
 			{
 				Thread.sleep(3000);
-				startActivity(new Intent(Loggo.this, SamhungActivity.class));
+				startActivity(new Intent(Loggo.this, Samhung.class));
 				finish();
 			}
 			catch (InterruptedException e) 

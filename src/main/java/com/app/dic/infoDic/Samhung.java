@@ -503,7 +503,7 @@ public class Samhung extends Activity implements View.OnTouchListener {
 					String strIndex = find.toString();
 					byte[] lpKey = null;
 					try {
-						lpKey = strIndex.getBytes("UNICODE");
+						lpKey = strIndex.getBytes("UnicodeLittle");
 					} catch (UnsupportedEncodingException e) {
 						e.printStackTrace();
 					}
