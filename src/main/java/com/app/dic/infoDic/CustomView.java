@@ -26,7 +26,7 @@ public class CustomView extends CustomKeyView
 	float		m_fTouchY = 0;
 	SHDATA_INFO	m_DataInfo = new SHDATA_INFO();
 
-	private final Paint m_Paint = new Paint();
+	final Paint m_Paint = new Paint();
 	private final Paint m_MarkPaint = new Paint();
 
 	public CustomView(Context context, AttributeSet attrs)

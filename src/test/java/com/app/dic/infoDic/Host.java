@@ -6,6 +6,7 @@ import android.os.Environment;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ListView;
 
 import java.io.File;
 import java.io.IOException;
@@ -33,6 +34,22 @@ class Host
 		ActivityController<Samhung> controller = Robolectric.buildActivity(Samhung.class).setup();
 		shadowOf(Looper.getMainLooper()).idle();
 		return controller;
+	}
+
+	// the dictionary and the words list as the user finds them, dictionaries copied or not
+	static ActivityController<Samhung> StartSamhung(int nDic, boolean bCopy) throws IOException
+	{
+		if (bCopy)
+			CopyDictionaries();
+		Samhung.setDictionary(nDic);
+		return StartSamhung();
+	}
+
+	static void Click(ListView list, int nPos)
+	{
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+		list.performItemClick(list.getChildAt(nPos - list.getFirstVisiblePosition()), nPos, nPos);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
 	}
 
 	static void Tick()
