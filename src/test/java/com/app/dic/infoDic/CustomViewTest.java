@@ -34,7 +34,9 @@ public class CustomViewTest
 		assertEquals("dictionary", Host.Key(app.m_KeyView));
 		assertTrue(lines[0].startsWith("[díkʃənèri] 명사 사전,"));
 		assertTrue(lines.length > 15);
-		assertTrue(NotBlank(Draw(view)));
+		Bitmap bitmap = Draw(view);
+		assertTrue(Count(bitmap, CustomView.TEXT_COLOR[3]) > 0);
+		assertTrue(Count(bitmap, CustomView.TEXT_COLOR[2]) > 0);
 		for (SHLINE_INFO line : view.m_DataInfo.ptrSHLineInfo)
 			assertTrue(Width(view, line) <= WIDTH - COMMON.SH_DRAW_LEFT);
 
@@ -68,13 +70,14 @@ public class CustomViewTest
 		return bitmap;
 	}
 
-	static boolean NotBlank(Bitmap bitmap)
+	static int Count(Bitmap bitmap, int nColor)
 	{
+		int nCount = 0;
 		for (int x = 0; x < bitmap.getWidth(); x++)
 			for (int y = 0; y < bitmap.getHeight(); y++)
-				if (bitmap.getPixel(x, y) != 0xFFFFFFFF)
-					return true;
-		return false;
+				if (bitmap.getPixel(x, y) == nColor)
+					nCount++;
+		return nCount;
 	}
 
 	// an entry as the dictionaries hold it: key record, then lines of runs ended by 13
@@ -146,6 +149,6 @@ public class CustomViewTest
 		view.SetData(data, data.length, true);
 		view.SetData(null, 0, true);
 		assertEquals(0, view.m_DataInfo.ptrSHLineInfo.size());
-		assertFalse(NotBlank(Draw(view)));
+		assertEquals(WIDTH * HEIGHT, Count(Draw(view), 0xFFFFFFFF));
 	}
 }

@@ -19,7 +19,7 @@ public class DlgSelectWordTest
 	{
 		DlgSelectWord dlg = Robolectric.buildActivity(DlgSelectWord.class).setup().get();
 		assertEquals(dlg.findViewById(R.id.KEY_DATA), dlg.m_KeyData);
-		assertEquals(400, dlg.m_SelectDataView.m_nWidth);
+		assertEquals(dlg.findViewById(R.id.MODAL_DATA), dlg.m_SelectDataView);
 		assertEquals("", Host.Text(dlg.m_SelectDataView));
 		assertFalse(dlg.isFinishing());
 		Host.Tap(dlg.m_btnCancel);
