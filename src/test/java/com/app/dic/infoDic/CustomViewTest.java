@@ -11,6 +11,7 @@ import android.view.MotionEvent;
 
 import java.io.ByteArrayOutputStream;
 import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -115,7 +116,7 @@ public class CustomViewTest
 		String[] lines = Host.Text(view).split("\n");
 		assertFalse(Host.Text(view).contains("head"));
 		assertTrue(lines.length >= 3);
-		assertEquals(strLong, String.join("", java.util.Arrays.copyOf(lines, lines.length - 1)));
+		assertEquals(strLong, String.join("", Arrays.copyOf(lines, lines.length - 1)));
 		assertEquals("short", lines[lines.length - 1]);
 		for (int i = 0; i < lines.length - 2; i++)
 		{

@@ -29,20 +29,15 @@ class Host
 			Files.copy(file.toPath(), new File(dir, file.getName()).toPath(), StandardCopyOption.REPLACE_EXISTING);
 	}
 
-	static ActivityController<Samhung> StartSamhung()
-	{
-		ActivityController<Samhung> controller = Robolectric.buildActivity(Samhung.class).setup();
-		shadowOf(Looper.getMainLooper()).idle();
-		return controller;
-	}
-
-	// the dictionary and the words list as the user finds them, dictionaries copied or not
+	// Samhung opened on dictionary nDic, with the dictionary files on the device or without them
 	static ActivityController<Samhung> StartSamhung(int nDic, boolean bCopy) throws IOException
 	{
 		if (bCopy)
 			CopyDictionaries();
 		Samhung.setDictionary(nDic);
-		return StartSamhung();
+		ActivityController<Samhung> controller = Robolectric.buildActivity(Samhung.class).setup();
+		shadowOf(Looper.getMainLooper()).idle();
+		return controller;
 	}
 
 	static void Click(ListView list, int nPos)

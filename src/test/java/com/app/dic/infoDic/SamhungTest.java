@@ -252,7 +252,7 @@ public class SamhungTest
 		assertEquals("cat", Host.Key(m_app.m_KeyView));
 	}
 
-	static String Uni(Samhung app, String str)
+	static String SearchKey(Samhung app, String str)
 	{
 		byte[] key = str.getBytes(StandardCharsets.UTF_16LE), lpOut = new byte[256];
 		int nLen = app.ChangeEditTextToSearchText(key, key.length, lpOut, false);
@@ -263,10 +263,10 @@ public class SamhungTest
 	public void searchKeysFoldCaseDropPunctuationAndEndAtAComma() throws Exception
 	{
 		Open(1);
-		assertEquals("icecream", Uni(m_app, "Ice Cream!"));
-		assertEquals("a/b", Uni(m_app, "A/B"));
-		assertEquals("cat", Uni(m_app, "cat, dog"));
-		assertEquals("고양이", Uni(m_app, "고양이"));
+		assertEquals("icecream", SearchKey(m_app, "Ice Cream!"));
+		assertEquals("a/b", SearchKey(m_app, "A/B"));
+		assertEquals("cat", SearchKey(m_app, "cat, dog"));
+		assertEquals("고양이", SearchKey(m_app, "고양이"));
 	}
 
 	static String Listed(Samhung app, String str) throws Exception
