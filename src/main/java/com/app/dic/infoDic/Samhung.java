@@ -2677,10 +2677,10 @@ public class Samhung extends Activity implements View.OnTouchListener {
 	private void onSize()
 	{
 		
-		LinearLayout.LayoutParams param = new LinearLayout.LayoutParams((int)(340*Global.SCALE_X), LinearLayout.LayoutParams.FILL_PARENT);
+		LinearLayout.LayoutParams param = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.FILL_PARENT, 1);
 		m_linDicView.updateViewLayout(m_linWordWindow, param);
 		
-		LinearLayout.LayoutParams param1 = new LinearLayout.LayoutParams((int)(330*Global.SCALE_X), LinearLayout.LayoutParams.FILL_PARENT);
+		LinearLayout.LayoutParams param1 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.FILL_PARENT);
 		m_linHisLayout.updateViewLayout(m_linHisword, param1);
 		
 	}

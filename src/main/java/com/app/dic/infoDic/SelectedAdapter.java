@@ -32,6 +32,7 @@ public class SelectedAdapter extends ArrayAdapter<String>
 			tv = (TextView)LayoutInflater.from(getContext()).inflate(R.layout.selected_row, parent, false);
 
 		tv.setText(getItem(position));
+		tv.setTextSize(Global.LINE_HEIGHT[Samhung.m_FontSizeNumber]);
 		if(position == m_nSelectedPos)
 		{
 			tv.setBackgroundColor(0xFF000080);

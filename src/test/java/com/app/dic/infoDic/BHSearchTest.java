@@ -30,7 +30,7 @@ public class BHSearchTest
 	public void findsAKeyItsIndexAndItsWord()
 	{
 		BHSearch search = Open("EKInfo");
-		assertEquals(119, search.GetKeywordNum());
+		assertEquals(120, search.GetKeywordNum());
 		byte[] lpData = new byte[search.GetDataMaxLen()];
 		int nLen = Search(search, "icecream", lpData);
 		assertTrue(nLen > 0);
@@ -54,7 +54,7 @@ public class BHSearchTest
 		BHSearch search = Open("EKInfo");
 		assertEquals(-1, Search(search, "zebra", null));
 		assertEquals(-1, Search(search, "ca", null));
-		assertEquals(-1, search.GetSHKeyFromIndex(119, new byte[256]));
+		assertEquals(-1, search.GetSHKeyFromIndex(120, new byte[256]));
 		search.CloseDB();
 	}
 

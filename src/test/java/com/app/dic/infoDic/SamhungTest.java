@@ -12,9 +12,9 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.animation.ScaleAnimation;
 import android.view.inputmethod.InputMethodManager;
+import android.widget.TextView;
 
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
@@ -47,6 +47,11 @@ public class SamhungTest
 	int Background(int nRow)
 	{
 		return ((ColorDrawable)m_app.m_listSearchView.getChildAt(nRow).getBackground()).getColor();
+	}
+
+	float RowTextSize(int nRow)
+	{
+		return ((TextView)m_app.m_listSearchView.getChildAt(nRow)).getTextSize();
 	}
 
 	void Type(String str)
@@ -129,7 +134,7 @@ public class SamhungTest
 		m_app.m_listSearchView.setSelection(0);
 		Host.Tick();
 		Drag(m_app.m_listSearchView, 300);
-		assertEquals("brother", m_app.m_listSearchView.getItemAtPosition(0));
+		assertEquals("bridge", m_app.m_listSearchView.getItemAtPosition(0));
 	}
 
 	void Drag(View view, int nDy)
@@ -160,6 +165,10 @@ public class SamhungTest
 		assertEquals("apple", Host.Key(m_app.m_KeyView));
 		assertTrue(m_app.m_hisList.isEmpty());
 		assertEquals(m_app.m_bmpEng, ((BitmapDrawable)m_app.m_btnDicTrans.getDrawable()).getBitmap());
+		float fSize = RowTextSize(0);
+		Drag(m_app.m_listSearchView, -300);
+		for (int i = 0; i < m_app.m_listSearchView.getChildCount(); i++)
+			assertEquals(fSize, RowTextSize(i), 0);
 
 		Host.Touch(m_app.m_btnDicTrans, MotionEvent.ACTION_DOWN);
 		Host.Tap(m_app.m_btnCha);
@@ -191,6 +200,12 @@ public class SamhungTest
 		assertEquals(0, m_app.m_listHistoryView.getCount());
 		assertEquals("", Host.Key(m_app.m_historKeyView));
 		assertEquals("", Host.Text(m_app.m_HistoryView));
+
+		assertTrue(m_app.m_btnHelp.isShown());
+		Host.Touch(m_app.m_linTopFrame, MotionEvent.ACTION_DOWN);
+		assertTrue(m_app.m_listSearchView.isShown());
+		assertTrue(m_app.mSearchEditText.isShown());
+		assertEquals(View.GONE, m_app.m_flHisView.getVisibility());
 	}
 
 	@Test
@@ -230,7 +245,8 @@ public class SamhungTest
 		assertEquals(View.VISIBLE, m_app.m_layoutManual.getVisibility());
 		assertEquals(R.drawable.manual_act, shadowOf(m_app.m_btnManual.getBackground()).getCreatedFromResId());
 
-		Host.Touch(((ViewGroup)m_app.m_flHelp).getChildAt(0), MotionEvent.ACTION_DOWN);
+		assertTrue(m_app.m_btnHistory.isShown());
+		Host.Touch(m_app.m_linTopFrame, MotionEvent.ACTION_DOWN);
 		assertEquals(View.VISIBLE, m_app.m_linMain.getVisibility());
 		assertEquals(View.GONE, m_app.m_flHelp.getVisibility());
 		assertEquals("고양이", Host.Key(m_app.m_KeyView));
