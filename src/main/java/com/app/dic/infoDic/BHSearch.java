@@ -432,7 +432,7 @@ class BHSearch {
 					for (int i = 0; i < byNCnt; i++) {
 						byte q = Temp[(nMaskListCount++)];
 						byte r = Temp[(nMaskListCount++)];
-						if ((byMaskList[q] & 0xFF & (cs[(r & 0xFF)] & 0xFF)) != 0) {
+						if ((byMaskList[q & 0xFF] & 0xFF & (cs[(r & 0xFF)] & 0xFF)) != 0) {
 							wQN = (short) (wQN + this.nw[i]);
 						}
 					}

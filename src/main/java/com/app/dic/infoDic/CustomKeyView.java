@@ -104,6 +104,8 @@ public class CustomKeyView extends TextView
 				if(m_nKeyLen + nDataLen> 120)
 				{
 					nDataLen = 100;
+					m_lpKey[m_nKeyLen - 2] = (byte)nDataLen;
+					m_lpKey[m_nKeyLen - 1] = (byte)(nDataLen >> 8);
 					bover = true;
 				}
 

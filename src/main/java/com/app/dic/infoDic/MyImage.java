@@ -23,7 +23,7 @@ public class MyImage {
 
 	public void drawShadhowText(Canvas c, String str, int x, int y, int forcolor,
 			int shcolor, Paint p) {
-		Paint paint = new Paint();
+		Paint paint = new Paint(p);
 		paint.setColor(shcolor);
 		c.drawText(str, x + 2, y + 2, paint);
 		paint.setColor(forcolor);

@@ -53,7 +53,7 @@ public class Samhung extends Activity implements View.OnTouchListener {
 	private static boolean m_bKorCharSet= false;
 	private static boolean m_bAll     = true;
 	private static int m_nSpecMode      = 3;
-	private static byte[] m_pbyIndex     = new byte[640000];
+	private static byte[] m_pbyIndex     = new byte[880000];
 	private static int[] m_nIndex        = new int[160000];
 	private static byte[] m_pbyFindPos  = new byte[880000];
 	private static int m_nCntText       = 0;
@@ -1351,7 +1351,11 @@ public class Samhung extends Activity implements View.OnTouchListener {
 				pshSpacePos[shPos[0]] = i;
 				shPos[0] += 1;
 				if(i + 1 < nKeyLen)
+				{
+					System.arraycopy(lpBuf, i + 2, lpBuf, i, nKeyLen - i - 2);
 					nKeyLen -= 2;
+					i -= 2;
+				}
 			}
 		}
 		lpBuf[nKeyLen] = 0;
@@ -2455,7 +2459,7 @@ public class Samhung extends Activity implements View.OnTouchListener {
 				nMaxwid = 280;
 			else
 				nMaxwid = 250;
-		}else if(m_nScreenWidth >= 700) {
+		}else {
 			if(m_nDictionary == 0)
 				nMaxwid = 180;
 			else if(m_nDictionary == 1)
@@ -2467,7 +2471,7 @@ public class Samhung extends Activity implements View.OnTouchListener {
 		for(i = 0; i < nCount; )
 		{
 			wCode = CommonFunc.MAKEWORD(pbyBuf[i], pbyBuf[i+1]);
-			if(wCode <= 0x0080) {
+			if(wCode < 0x0080) {
 				nKeyWid += g_ENLetterSize[0][wCode];
 			} else if(wCode >= 0x0401 && wCode <= 0x0451) {
 				nKeyWid += g_RULetterSize[wCode-0x0401];

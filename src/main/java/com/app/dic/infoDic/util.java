@@ -22,7 +22,7 @@ public class util
 		int i = offset;
 		while(key[i] != 0)
 			i++;
-		return i;
+		return i - offset;
 	}
 
     static int wcslen(byte[] key)
@@ -48,6 +48,7 @@ public class util
 		int n1 = strlen(buf1, 0);
 		int n2 = strlen(buf2, 0);
 		System.arraycopy(buf2, 0, buf1, n1, n2);
+		buf1[n1 + n2] = 0;
 	}
 
     static void wcscat(char[] buf1, char[] buf2)
@@ -118,7 +119,7 @@ public class util
     static int CharToByte(char[] src, int srcOff, int len, byte[] dst, int dstOff)
 	{
 		int n=dstOff;
-		for (int i = srcOff; i < len; )
+		for (int i = srcOff; i < srcOff + len; )
 		{
 			char s = src[i];
 			dst[n] = (byte)s;

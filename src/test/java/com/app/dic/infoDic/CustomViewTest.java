@@ -143,6 +143,23 @@ public class CustomViewTest
 	}
 
 	@Test
+	public void aHeadwordTooLongForTheKeyIsCutAndDraws()
+	{
+		CustomKeyView view = new CustomKeyView(Robolectric.buildActivity(Activity.class).get(), null);
+		String strHead = "the quick brown fox jumps over the lazy dog ".repeat(3);
+		byte[] text = strHead.getBytes(StandardCharsets.UTF_16LE);
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		out.write(new byte[] {'#', 0x10, 0, (byte)text.length, (byte)(text.length >> 8)}, 0, 5);
+		out.write(text, 0, text.length);
+		out.write(13);
+		view.setData(out.toByteArray(), out.size());
+		assertEquals(strHead.substring(0, 50), Host.Key(view));
+		Bitmap bitmap = Bitmap.createBitmap(WIDTH, 60, Bitmap.Config.ARGB_8888);
+		view.draw(new Canvas(bitmap));
+		assertTrue(Count(bitmap, 0xFFFFFFFF) < WIDTH * 60);
+	}
+
+	@Test
 	public void noDataLaysOutNothingAndDrawsBlank()
 	{
 		CustomView view = NewView();
