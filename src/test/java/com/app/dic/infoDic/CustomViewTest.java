@@ -91,12 +91,18 @@ public class CustomViewTest
 		out.write(key, 0, key.length);
 		for (String line : lines)
 		{
-			byte[] text = line.getBytes(StandardCharsets.UTF_16LE);
-			out.write(new byte[] {'#', 0x10, 0, (byte)text.length, (byte)(text.length >> 8)}, 0, 5);
-			out.write(text, 0, text.length);
+			Run(out, line);
 			out.write(13);
 		}
 		return out.toByteArray();
+	}
+
+	// one run of text in the plain face: its font record, then the text
+	static void Run(ByteArrayOutputStream out, String strText)
+	{
+		byte[] text = strText.getBytes(StandardCharsets.UTF_16LE);
+		out.write(new byte[] {'#', 0x10, 0, (byte)text.length, (byte)(text.length >> 8)}, 0, 5);
+		out.write(text, 0, text.length);
 	}
 
 	CustomView NewView()
@@ -147,11 +153,8 @@ public class CustomViewTest
 	{
 		CustomKeyView view = new CustomKeyView(Robolectric.buildActivity(Activity.class).get(), null);
 		String strHead = "the quick brown fox jumps over the lazy dog ".repeat(3);
-		byte[] text = strHead.getBytes(StandardCharsets.UTF_16LE);
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		out.write(new byte[] {'#', 0x10, 0, (byte)text.length, (byte)(text.length >> 8)}, 0, 5);
-		out.write(text, 0, text.length);
-		out.write(13);
+		Run(out, strHead);
 		view.setData(out.toByteArray(), out.size());
 		assertEquals(strHead.substring(0, 50), Host.Key(view));
 		Bitmap bitmap = Bitmap.createBitmap(WIDTH, 60, Bitmap.Config.ARGB_8888);
