@@ -27,8 +27,8 @@ class BHSearch {
 	public boolean m_bSecurityType;
 
 	byte[] cs = { -128, 64, 32, 16, 8, 4, 2, 1 };
-	short[] nw = { 1, 2, 4, 8, 16, 32, 64, (short) 128, (short) 256, (short) 512, (short) 1024, (short) 2048,
-			(short) 4096, (short) 8192, (short) 16384 };
+	short[] nw = { 1, 2, 4, 8, 16, 32, 64, 128, 256, 512, 1024, 2048,
+			4096, 8192, 16384 };
 		static final String BH_HEAD_INFO = "(C)Sample (2005-2011) Mobile Search Ver 4.0";
 	static final byte BH_TRIE_SEARCH = 0;
 	static final byte BH_EQUAL_SEARCH = 1;
@@ -52,7 +52,7 @@ class BHSearch {
 		this.iKeyNumber = 0;
 		this.iMaxDataSize = 0;
 		this.iKeyPoint = 0;
-		this.byDfrFileType = 1;
+		this.byDfrFileType = BH_EQUAL_SEARCH;
 		this.bySW = 0;
 
 		this.iHeaderLen = 0;
@@ -63,7 +63,7 @@ class BHSearch {
 		this.iKeyPosStart = 0;
 		this.nKeyPosLen = 0;
 
-		this.dwpKeyList = new int[1000];
+		this.dwpKeyList = new int[BH_2TH_KEYSMAX];
 
 		this.m_bSecurityType = true;
 	}
@@ -74,16 +74,16 @@ class BHSearch {
 		util.IntToByte4(nValue, Key, 1);
 		if (this.m_bSecurityType) {
 			for (int i = 0; i < nLen; i++) {
-				lpInput[i] = ((byte) (lpInput[i] ^ Key[1]));
+				lpInput[i] = (byte) (lpInput[i] ^ Key[1]);
 				if (++i >= nLen)
 					break;
-				lpInput[i] = ((byte) (lpInput[i] ^ Key[2]));
+				lpInput[i] = (byte) (lpInput[i] ^ Key[2]);
 				if (++i >= nLen)
 					break;
-				lpInput[i] = ((byte) (lpInput[i] ^ Key[3]));
+				lpInput[i] = (byte) (lpInput[i] ^ Key[3]);
 				if (++i >= nLen)
 					break;
-				lpInput[i] = ((byte) (lpInput[i] ^ Key[4]));
+				lpInput[i] = (byte) (lpInput[i] ^ Key[4]);
 			}
 		}
 
@@ -113,7 +113,7 @@ class BHSearch {
 				this.DfrFile.read(Temp, 0, 40);
 
 				this.DfrFile.read(Temp, 0, 3);
-				if (Temp[(nIndex++)] != 44) {
+				if (Temp[nIndex++] != BH_HEADERLEN) {
 					return false;
 				}
 
@@ -124,48 +124,48 @@ class BHSearch {
 				}
 				this.DfrFile.read(Temp, 0, this.iHeaderLen);
 
-				OnDBSecurity(Temp, DecodeBuf, 20090923, this.iHeaderLen - 43);
+				OnDBSecurity(Temp, DecodeBuf, COMMON.SH_DIC_SERIAL, this.iHeaderLen - 43);
 
 				nIndex = 0;
-				byte by2th = DecodeBuf[(nIndex++)];
-				while (by2th != 56) {
+				byte by2th = DecodeBuf[nIndex++];
+				while (by2th != BH_HEADEND) {
 					switch (by2th) {
-					case 49:
-						this.byPBectorLen = DecodeBuf[(nIndex++)];
+					case BH_BHASHINFO:
+						this.byPBectorLen = DecodeBuf[nIndex++];
 						for (int i = 0; i < this.byPBectorLen; i++) {
-							this.bpPBectorQ[i] = DecodeBuf[(nIndex + i * 2)];
-							this.bpPBectorR[i] = DecodeBuf[(nIndex + i * 2 + 1)];
+							this.bpPBectorQ[i] = DecodeBuf[nIndex + i * 2];
+							this.bpPBectorR[i] = DecodeBuf[nIndex + i * 2 + 1];
 						}
 
 						nIndex += 32;
 						break;
-					case 46:
-						this.bySW = DecodeBuf[(nIndex++)];
+					case BH_ENCODECHAR:
+						this.bySW = DecodeBuf[nIndex++];
 						break;
-					case 50:
+					case BH_INDEXSTART:
 						this.iIndexStart = util.Byte4ToInt(DecodeBuf, nIndex);
 						nIndex += 4;
 						break;
-					case 51:
+					case BH_INDEXLEN:
 						this.iIndexLen = util.Byte4ToInt(DecodeBuf, nIndex);
 						nIndex += 4;
 						break;
-					case 52:
+					case BH_DATASTART:
 						this.iDataStart = util.Byte4ToInt(DecodeBuf, nIndex);
 						nIndex += 4;
 						break;
-					case 53:
+					case BH_DATALEN:
 						this.iDataLen = util.Byte4ToInt(DecodeBuf, nIndex);
 						nIndex += 4;
 						break;
-					case 45:
-						this.byDfrFileType = DecodeBuf[(nIndex++)];
+					case BH_DICTIONTYPE:
+						this.byDfrFileType = DecodeBuf[nIndex++];
 						break;
-					case 47:
+					case BH_KEYNUMBER:
 						this.iKeyNumber = util.Byte4ToInt(DecodeBuf, nIndex);
 						nIndex += 4;
 						break;
-					case 48:
+					case BH_DATAMAXSIZE:
 						this.iMaxDataSize = util.Byte4ToInt(DecodeBuf, nIndex);
 						nIndex += 4;
 						break;
@@ -175,7 +175,7 @@ class BHSearch {
 						return false;
 					}
 
-					by2th = DecodeBuf[(nIndex++)];
+					by2th = DecodeBuf[nIndex++];
 				}
 
 				this.iKeyPoint = this.iDataStart;
@@ -233,7 +233,7 @@ class BHSearch {
 				if (!StreamSkip(this.DfrFile, this.iKeyPoint)) {
 					nReturn = -1;
 				} else {
-					if (this.byDfrFileType != 1) {
+					if (this.byDfrFileType != BH_EQUAL_SEARCH) {
 						nReturn = this.DfrFile.readByte() & 0xFF;
 						nCount++;
 						nReturn = this.DfrFile.read(Temp, 0, nReturn);
@@ -268,11 +268,11 @@ class BHSearch {
 		int nReturn = 0;
 
 		switch (this.byDfrFileType) {
-		case 1:
+		case BH_EQUAL_SEARCH:
 			nReturn = QSearch(lpKey, nKeyLen, lpRealKey, lpData, nDataMaxLen);
 
 			break;
-		case 2:
+		case BH_DIC_SEARCH:
 			nReturn = QTrieDic(lpKey, nKeyLen, lpRealKey, lpData, nDataMaxLen);
 		}
 
@@ -299,7 +299,7 @@ class BHSearch {
 						this.DfrFile.read(Temp, 0, nSize);
 						if (util.memcmp(lpKey, Temp, nKeyLen) == 0) {
 							this.iKeyPoint = FilePos;
-							if (this.byDfrFileType != 1) {
+							if (this.byDfrFileType != BH_EQUAL_SEARCH) {
 								nSize = this.DfrFile.readByte() & 0xFF;
 								this.DfrFile.read(lpRealKey, 0, nSize);
 							} else {
@@ -307,7 +307,7 @@ class BHSearch {
 							}
 
 							lpRealKey[nSize] = 0;
-							lpRealKey[(nSize + 1)] = 0;
+							lpRealKey[nSize + 1] = 0;
 
 							if (nDataMaxLen > 0) {
 								this.DfrFile.read(Temp, 0, 4);
@@ -368,9 +368,9 @@ class BHSearch {
 		int nMaskListCount = 0;
 
 		// length byte followed by the key, zero padded
-		byMaskList[0] = ((byte) nKeyLen);
+		byMaskList[0] = (byte) nKeyLen;
 		for (int i = 0; i < nKeyLen; i++) {
-			byMaskList[(i + 1)] = lpKey[i];
+			byMaskList[i + 1] = lpKey[i];
 		}
 
 		for (int j = nKeyLen + 1; j < 300; j++) {
@@ -379,7 +379,7 @@ class BHSearch {
 
 		short wQN = 0;
 		for (int i = 0; i < this.byPBectorLen; i++) {
-			if ((byMaskList[this.bpPBectorQ[i] & 0xFF] & this.cs[(this.bpPBectorR[i] & 0xFF)]) != 0)
+			if ((byMaskList[this.bpPBectorQ[i] & 0xFF] & this.cs[this.bpPBectorR[i] & 0xFF]) != 0)
 				wQN = (short) (wQN + this.nw[i]);
 		}
 		int nFilePos = wQN * 4;
@@ -400,7 +400,7 @@ class BHSearch {
 		int nNcnt = 0;
 		// a set high bit marks a direct pointer to a single key
 		if (nFilePos < 0) {
-			nKeyLen = nFilePos + -2147483648;
+			nKeyLen = nFilePos & 0x7FFFFFFF;
 
 			this.dwSameKeys = 1;
 			this.dwpKeyList[0] = nKeyLen;
@@ -414,7 +414,7 @@ class BHSearch {
 					return;
 				}
 
-				byNCnt = (byte) (this.DfrFile.readByte() & 0xFF);
+				byNCnt = this.DfrFile.readByte();
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
@@ -430,9 +430,9 @@ class BHSearch {
 				if (nNcnt <= this.iKeyNumber) {
 					wQN = 0;
 					for (int i = 0; i < byNCnt; i++) {
-						byte q = Temp[(nMaskListCount++)];
-						byte r = Temp[(nMaskListCount++)];
-						if ((byMaskList[q & 0xFF] & 0xFF & (cs[(r & 0xFF)] & 0xFF)) != 0) {
+						byte q = Temp[nMaskListCount++];
+						byte r = Temp[nMaskListCount++];
+						if ((byMaskList[q & 0xFF] & cs[r & 0xFF]) != 0) {
 							wQN = (short) (wQN + this.nw[i]);
 						}
 					}
@@ -453,7 +453,7 @@ class BHSearch {
 								while ((nSize < nNcnt) && (wqtemp == wQN)) {
 									this.dwpKeyList[this.dwSameKeys] = nKeyLen;
 									this.dwSameKeys += 1;
-									if (this.dwSameKeys >= 1000) {
+									if (this.dwSameKeys >= BH_2TH_KEYSMAX) {
 										return;
 									}
 
@@ -483,7 +483,7 @@ class BHSearch {
 
 			int nPos = this.iKeyPoint;
 			int nSize;
-			if (this.byDfrFileType != 1) {
+			if (this.byDfrFileType != BH_EQUAL_SEARCH) {
 				nSize = this.DfrFile.readByte() & 0xFF;
 				this.DfrFile.read(Temp, 0, nSize);
 				nPos = nPos + nSize + 1; 
@@ -541,7 +541,7 @@ class BHSearch {
 				if (!StreamSkip(this.DfrFile, this.iKeyPoint)) {
 					nReturn = -1;
 				} else {
-					if (this.byDfrFileType != 1) {
+					if (this.byDfrFileType != BH_EQUAL_SEARCH) {
 						nReturn = this.DfrFile.readByte() & 0xFF;
 
 						this.DfrFile.read(Temp, 0, nReturn);
@@ -614,9 +614,7 @@ class BHSearch {
 		boolean bReturn = true;
 		if (file != null)
 			try {
-				long lCurrentPos = file.getFilePointer();
-				lCurrentPos = nFilePoint;
-				file.seek(lCurrentPos);
+				file.seek(nFilePoint);
 			} catch (IOException e) {
 				e.printStackTrace();
 				bReturn = false;
