@@ -5,7 +5,7 @@ class CommonFunc
 
 	static byte LOBYTE(byte x)
 	{
-		return (byte)(x); 
+		return x; 
 	}
 
 	static byte HIBYTE(byte x)
@@ -28,15 +28,15 @@ class CommonFunc
 			wCode = 0x33;
 		else if(wCode >= 0x2074 && wCode <=0x2079)
 			wCode = (char)(wCode - 0x2074 + 0x34); 
-		else if(byFace == 0)
+		else if(byFace == ENGINE.FACE_CHONG)
 		{
-			if(nDic == 10)
+			if(nDic == COMMON.SH_DIC_FK)
 			{
 				if(wCode == 0xe0 || wCode == 0xe2 || wCode == 0xe8 || wCode == 0xe9 || wCode == 0xea || wCode == 0xeb ||
 						wCode == 0xee || wCode == 0xef || wCode == 0xf4 || wCode == 0xf9 || wCode == 0xfc)
 					return wCode;
 			}
-			else if(nDic == 8)
+			else if(nDic == COMMON.SH_DIC_DK)
 			{
 				if(wCode == 0xe4 || wCode == 0xf6 || wCode == 0xfc)
 					return wCode;
@@ -63,7 +63,7 @@ class CommonFunc
 			else if((wCode == 0xfd ) || (wCode == 0xff ) )
 				wCode = 'y';
 		}
-		else if(byFace == 7) // PRONSH prounciation
+		else if(byFace == ENGINE.FACE_PRONSH) // pronunciation
 		{
 			if((wCode == 0x3e ) || (wCode == 0x3f ) || (wCode == 0x41 ) || (wCode == 0x42 ) )
 				wCode = 'a';
@@ -80,7 +80,7 @@ class CommonFunc
 			else if((wCode == 0x57 ) || (wCode == 0x58 ) )
 				wCode = 'w';
 		}
-		else if(byFace == 6)
+		else if(byFace == ENGINE.FACE_CHANG_M)
 		{
 			if((wCode == 0x23 ) || (wCode == 0x24 ) )
 				wCode = 'a';

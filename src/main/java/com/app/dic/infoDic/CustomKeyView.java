@@ -8,8 +8,6 @@ import android.graphics.Typeface;
 import android.util.AttributeSet;
 import android.widget.TextView;
 
-import java.lang.reflect.Array;
-
 public class CustomKeyView extends TextView
 {
 	byte[] m_lpKey = new byte[256];  
@@ -26,28 +24,27 @@ public class CustomKeyView extends TextView
 	public CustomKeyView(Context context, AttributeSet attrs) 
 	{
 		super(context, attrs);
-		int[] dimensions = {10,4};
-		m_font = (Typeface[][])Array.newInstance(Typeface.class, dimensions);
+		m_font = new Typeface[COMMON.FACE_FONTMAX][4];
 
 		m_Paint = new Paint();
 
 		String strFontfile;
-		for( int i = 0; i < 10; ++i )
+		for( int i = 0; i < COMMON.FACE_FONTMAX; ++i )
 		{
 			strFontfile = "";
 			switch(i)
 			{
-				case 6:
-					strFontfile = "PronounSH.ttf";
+				case COMMON.FACE_PRONSH:
+					strFontfile = COMMON.PRONSH_FONTFACE;
 					break;
-				case 7:
-					strFontfile = "PronounTE.ttf";
+				case COMMON.FACE_PRONED:
+					strFontfile = COMMON.PRONED_FONTFACE;
 					break;
-				case 8:
-					strFontfile = "PronounTR.ttf";
+				case COMMON.FACE_PRONRU:
+					strFontfile = COMMON.PRONRU_FONTFACE;
 					break;
-				case 9:
-					strFontfile = "PronounTC.ttf";
+				case COMMON.FACE_PRONCH:
+					strFontfile = COMMON.PRONCH_FONTFACE;
 					break;
 				default:
 					m_font[i][0] = Typeface.defaultFromStyle(m_byFontNormal);
@@ -67,37 +64,33 @@ public class CustomKeyView extends TextView
 	{
 		int pbyBuf;
 		int nDataLen = 0;
-		byte[] pbyBufTemp = lpData;
-		pbyBuf = 0;
 		m_nKeyLen = 0;
 
 		boolean bover = false;
 		for(int i = 0; i < len;	)
 		{
 			pbyBuf = i;
-			if( pbyBufTemp[pbyBuf] == ENGINE.SH_DATAKEY_INFO)
+			if( lpData[pbyBuf] == ENGINE.SH_DATAKEY_INFO)
 			{
 				pbyBuf++;
-				int size = pbyBufTemp[pbyBuf] & 0xff;
-				nDataLen = size;
+				nDataLen = lpData[pbyBuf] & 0xff;
 				i = pbyBuf + nDataLen + 1;
 			}
-			else if( pbyBufTemp[pbyBuf] == '.' )
+			else if( lpData[pbyBuf] == '.' )
 			{
 				pbyBuf++;
-				int nLen = util.Byte2ToInt(pbyBufTemp,pbyBuf);
-				nDataLen = nLen;
+				nDataLen = util.Byte2ToInt(lpData,pbyBuf);
 				i = pbyBuf +  nDataLen + 2;
 			}
-			else if( pbyBufTemp[pbyBuf] == ENGINE.SH_DATAFONT_INFO)
+			else if( lpData[pbyBuf] == ENGINE.SH_DATAFONT_INFO)
 			{
-				m_lpKey[m_nKeyLen] = pbyBufTemp[pbyBuf]; m_nKeyLen++;
-				m_lpKey[m_nKeyLen] = pbyBufTemp[pbyBuf + 1]; m_nKeyLen++;
-				m_lpKey[m_nKeyLen] = pbyBufTemp[pbyBuf + 2]; m_nKeyLen++;
-				m_lpKey[m_nKeyLen] = pbyBufTemp[pbyBuf + 3]; m_nKeyLen++;
-				m_lpKey[m_nKeyLen] = pbyBufTemp[pbyBuf + 4]; m_nKeyLen++;
+				m_lpKey[m_nKeyLen] = lpData[pbyBuf]; m_nKeyLen++;
+				m_lpKey[m_nKeyLen] = lpData[pbyBuf + 1]; m_nKeyLen++;
+				m_lpKey[m_nKeyLen] = lpData[pbyBuf + 2]; m_nKeyLen++;
+				m_lpKey[m_nKeyLen] = lpData[pbyBuf + 3]; m_nKeyLen++;
+				m_lpKey[m_nKeyLen] = lpData[pbyBuf + 4]; m_nKeyLen++;
 
-				nDataLen = util.Byte2ToInt(pbyBufTemp,pbyBuf + 3);
+				nDataLen = util.Byte2ToInt(lpData,pbyBuf + 3);
 
 				pbyBuf += 5;
 				
@@ -111,8 +104,8 @@ public class CustomKeyView extends TextView
 
 				for(int k = 0; k < nDataLen; k += 2)
 				{
-					m_lpKey[m_nKeyLen] = pbyBufTemp[pbyBuf + k]; m_nKeyLen++;
-					m_lpKey[m_nKeyLen] = pbyBufTemp[pbyBuf + k + 1]; m_nKeyLen++;
+					m_lpKey[m_nKeyLen] = lpData[pbyBuf + k]; m_nKeyLen++;
+					m_lpKey[m_nKeyLen] = lpData[pbyBuf + k + 1]; m_nKeyLen++;
 				}
 				i = pbyBuf += nDataLen;
 
@@ -274,7 +267,7 @@ public class CustomKeyView extends TextView
 						for(int l = 0; l < nDataLen; l += 2)
 						{
 							x = (int)(fx );
-							char wCode = (CommonFunc.MAKEWORD(m_lpKey[i + l], m_lpKey[i + l + 1]));
+							char wCode = CommonFunc.MAKEWORD(m_lpKey[i + l], m_lpKey[i + l + 1]);
 							wp[wLen] = wCode;
 							wLen++;
 
@@ -283,7 +276,7 @@ public class CustomKeyView extends TextView
 								float fe = (mod > nCharCount) ? 1 : 0;
 								string = new String(wp, 0, wLen);
 				
-								canvas.drawText(string, x, (int)(y + nOffsetY+ 3+5), m_Paint);
+								canvas.drawText(string, x, y + nOffsetY+ 3+5, m_Paint);
 									
 								float[] widths = new float[nDataLen];
 								m_Paint.getTextWidths(string, widths);
@@ -302,7 +295,7 @@ public class CustomKeyView extends TextView
 						}
 						string = new String(wp, 0, wLen);
 				
-						canvas.drawText(string, x, (int)(y + nOffsetY+ 3+5), m_Paint);
+						canvas.drawText(string, x, y + nOffsetY+ 3+5, m_Paint);
 									
 						float[] widths = new float[nDataLen];
 						m_Paint.getTextWidths(string, widths);
@@ -323,7 +316,7 @@ public class CustomKeyView extends TextView
 						int wLen = 0;
 						for(int l = 0; l < nDataLen; l += 2)
 						{
-							char wCode = (CommonFunc.MAKEWORD(m_lpKey[i + l], m_lpKey[i + l + 1]));
+							char wCode = CommonFunc.MAKEWORD(m_lpKey[i + l], m_lpKey[i + l + 1]);
 							wp[wLen] = wCode;
 							wLen++;
 						}
@@ -336,8 +329,8 @@ public class CustomKeyView extends TextView
 						for(int k = 0; k < wLen; k++)
 							nCharWid += (int)widths[k];
 
-						canvas.drawText(string, x, (int)(y + nOffsetY+ 3+5), m_Paint);
-						fx += (float)nCharWid;
+						canvas.drawText(string, x, y + nOffsetY+ 3+5, m_Paint);
+						fx += nCharWid;
 					}
 				}
 				else
