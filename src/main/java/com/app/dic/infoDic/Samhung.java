@@ -45,17 +45,17 @@ public class Samhung extends Activity implements View.OnTouchListener {
 	
 	private String m_strHistoryName	= "InfoDic.txt"; //history
 	private static int HISTORY_MAX	= 50;
-	private static int m_nHistoryCount[] = new int[3];
-	private static HistoryItem m_itemHistory[][] = new HistoryItem[3][HISTORY_MAX];
+	private static int m_nHistoryCount[] = new int[COMMON.SH_DIC_MAX];
+	private static HistoryItem m_itemHistory[][] = new HistoryItem[COMMON.SH_DIC_MAX][HISTORY_MAX];
 	private static int m_nSelhistoryItem = 0;
 	
-	public static int m_nSearchMode		= 0;
+	public static int m_nSearchMode		= COMMON.SEARCH_MAINTYPE;
 	private static boolean m_bKorCharSet= false;
 	private static boolean m_bAll     = true;
-	private static int m_nSpecMode      = 3;
-	private static byte[] m_pbyIndex     = new byte[880000];
+	private static int m_nSpecMode      = COMMON.SPEC_DEFALT;
+	private static byte[] m_pbyIndex     = new byte[COMMON.nDataMax];
 	private static int[] m_nIndex        = new int[160000];
-	private static byte[] m_pbyFindPos  = new byte[880000];
+	private static byte[] m_pbyFindPos  = new byte[COMMON.nDataMax];
 	private static int m_nCntText       = 0;
 	private static int m_nPageSize      = 0;
 	private static boolean m_bFindOk    = false;
@@ -63,10 +63,10 @@ public class Samhung extends Activity implements View.OnTouchListener {
 	
 	static int m_FontSizeNumber = 0;
 	static int m_FONTSIZE       = Global.FONT_SIZE[m_FontSizeNumber];
-	static int m_ENFONTSIZE     = m_FONTSIZE + 3;
-	static int m_RUFONTSIZE     = m_FONTSIZE + 4;
+	static int m_ENFONTSIZE     = m_FONTSIZE + COMMON.EN_FONTSIZE_OFFSET;
+	static int m_RUFONTSIZE     = m_FONTSIZE + COMMON.RU_FONTSIZE_OFFSET;
 	public static int m_nDictionary     = 0;
-	protected static int m_nCurrentState       = 0;
+	protected static int m_nCurrentState       = Global.SEARCH_STATE;
 	public  static int m_nOldCurrentState    = 0;
 	private static byte[] m_byBuf        = new byte[256];
 	private static byte[] m_byTempBuf    = new byte[256];
@@ -89,10 +89,10 @@ public class Samhung extends Activity implements View.OnTouchListener {
 	static String    m_strKoFont         ;
 	static String  m_strKoTitle        ;
 	
-	public static BHSearch[] g_shSearch  	= new BHSearch[3];
-	public static BHSearch[] g_shMSearch  	= new BHSearch[3];
-	public static BHSearch[] g_shBSearch  	= new BHSearch[3];
-	public static BHSearch[] g_shDataSearch  = new BHSearch[3];
+	public static BHSearch[] g_shSearch  	= new BHSearch[COMMON.SH_DIC_MAX];
+	public static BHSearch[] g_shMSearch  	= new BHSearch[COMMON.SH_DIC_MAX];
+	public static BHSearch[] g_shBSearch  	= new BHSearch[COMMON.SH_DIC_MAX];
+	public static BHSearch[] g_shDataSearch  = new BHSearch[COMMON.SH_DIC_MAX];
 	public static BHSearch g_shImgSearch  	= new BHSearch();
 	protected static boolean m_bInit = false;
 	private static boolean m_bJump = false;
@@ -164,8 +164,8 @@ public class Samhung extends Activity implements View.OnTouchListener {
 	SelectedAdapter		       m_arraySearch = null;
 	SelectedAdapter			   m_arrayHistory = null;
 	private boolean             m_bFontSetVisible = false;
-	private int                 m_nListEnd        = 100;
 	private static final int LISTSHOW_MAX         = 100;
+	private int                 m_nListEnd        = LISTSHOW_MAX;
 	
 	int m_nScreenWidth = 0;
 	int m_nScreenHeight = 0;
@@ -204,7 +204,7 @@ public class Samhung extends Activity implements View.OnTouchListener {
 			
 			m_bInit = true;
 			
-			for(int i = 0 ; i < 3 ; ++i)
+			for(int i = 0 ; i < COMMON.SH_DIC_MAX ; ++i)
 				m_nHistoryCount[i] = 0;
 			LoadHistory();
 			
@@ -215,8 +215,8 @@ public class Samhung extends Activity implements View.OnTouchListener {
 			m_bAll = true;
 			m_nKeyLen = 0;
 			m_bViewState = true;
-			m_nSearchMode = 0;
-			m_nCurrentState = 0;
+			m_nSearchMode = COMMON.SEARCH_MAINTYPE;
+			m_nCurrentState = Global.SEARCH_STATE;
 			m_nOldCurrentState = m_nCurrentState;
 			
 		}
@@ -240,12 +240,12 @@ public class Samhung extends Activity implements View.OnTouchListener {
 
 			
 			byte [] lpRealKey = new byte [256];
-			byte [] lpData = new byte[880000];
+			byte [] lpData = new byte[COMMON.nDataMax];
 			int nDataLen;
 			if(m_bAll)
 			{
 				g_shSearch[m_nDictionary].GetKeyFromIndex(m_nCurIndex, lpRealKey);
-				nDataLen = g_shSearch[m_nDictionary ].GetKeyData(lpRealKey, lpData, 880000);
+				nDataLen = g_shSearch[m_nDictionary ].GetKeyData(lpRealKey, lpData, COMMON.nDataMax);
 				m_KeyView.setData(lpData, nDataLen);
 				m_DataView.SetData(lpData, nDataLen, m_bViewState);
 			}
@@ -258,8 +258,8 @@ public class Samhung extends Activity implements View.OnTouchListener {
 					int nID = util.Byte4ToInt(m_pbyIndex, m_nCurIndex*4);
 					g_shSearch[m_nDictionary].GetKeyFromIndex(nID, lpRealKey);
 				}
-				nDataLen = g_shSearch[m_nDictionary ].GetKeyData(lpRealKey, lpData, 880000);
-				if(m_nSearchMode == 1)
+				nDataLen = g_shSearch[m_nDictionary ].GetKeyData(lpRealKey, lpData, COMMON.nDataMax);
+				if(m_nSearchMode == COMMON.SEARCH_TEXTTYPE)
 				{
 					GetFindPos(lpData, nDataLen);
 					m_KeyView.setData(lpData, nDataLen);
@@ -360,15 +360,15 @@ public class Samhung extends Activity implements View.OnTouchListener {
 	
 	public void updateBtn(int nState) {
 		switch(nState) {
-			case 0:
+			case Global.SEARCH_STATE:
 				m_btnHistory.setImageBitmap(m_bmpHistory[0]);
 				m_btnHelp.setImageBitmap(m_bmpHelp[0]);
 				break;
-			case 1:
+			case Global.HISTORY_STATE:
 				m_btnHistory.setImageBitmap(m_bmpHistory[1]);
 				m_btnHelp.setImageBitmap(m_bmpHelp[0]);
 				break;
-			case 2: 
+			case Global.HELP_STATE: 
 				m_btnHistory.setImageBitmap(m_bmpHistory[0]);
 				m_btnHelp.setImageBitmap(m_bmpHelp[1]);
 				break;
@@ -382,31 +382,31 @@ public class Samhung extends Activity implements View.OnTouchListener {
 	
 	private void showCtrl(int nCurrent) {
 		switch(nCurrent) {
-		case 0:
+		case Global.SEARCH_STATE:
 			m_linMain.setVisibility(View.VISIBLE);
 			m_flHelp.setVisibility(View.GONE);
 			m_linDicView.setVisibility(View.VISIBLE);
 			m_flHisView.setVisibility(View.GONE);
 			break;
-		case 1:
+		case Global.HISTORY_STATE:
 			m_linMain.setVisibility(View.VISIBLE);
 			m_flHelp.setVisibility(View.GONE);
 			m_flEditBar.setVisibility(View.GONE);
 			m_linDicView.setVisibility(View.GONE);
 			m_flHisView.setVisibility(View.VISIBLE);
 			
-			updateBtn(1);
+			updateBtn(Global.HISTORY_STATE);
 			hideSoftKey();
 			initHistoryListData();
 			drawHistoryData();
 			break;
 			
-		case 2: 
+		case Global.HELP_STATE: 
 			m_linMain.setVisibility(View.GONE);
 			m_flHelp.setVisibility(View.VISIBLE);
-			m_nCurrentState = 2;
+			m_nCurrentState = Global.HELP_STATE;
 			hideSoftKey();
-			updateBtn(2);
+			updateBtn(Global.HELP_STATE);
 			break;
 		}
 	}
@@ -539,10 +539,10 @@ public class Samhung extends Activity implements View.OnTouchListener {
 	}
 
 	private void ChangeSeachMode() {
-		if(m_nSearchMode == 0)
-			m_nSearchMode = 1;
+		if(m_nSearchMode == COMMON.SEARCH_MAINTYPE)
+			m_nSearchMode = COMMON.SEARCH_TEXTTYPE;
 		else
-			m_nSearchMode = 0;
+			m_nSearchMode = COMMON.SEARCH_MAINTYPE;
 		
 		FindEnter();
 	}
@@ -600,13 +600,13 @@ public class Samhung extends Activity implements View.OnTouchListener {
 	private void drawSearchData()
 	{
 		byte [] lpRealKey = new byte [256];
-		byte [] lpData = new byte[880000];
+		byte [] lpData = new byte[COMMON.nDataMax];
 		int nDataLen;
 			
 		if(m_bAll)
 		{
 			g_shSearch[m_nDictionary].GetKeyFromIndex(m_nStartPos, lpRealKey);
-			nDataLen = g_shSearch[m_nDictionary ].GetKeyData(lpRealKey, lpData, 880000);
+			nDataLen = g_shSearch[m_nDictionary ].GetKeyData(lpRealKey, lpData, COMMON.nDataMax);
 			m_KeyView.setData(lpData, nDataLen);
 			m_DataView.SetData(lpData, nDataLen, m_bViewState);
 		}
@@ -619,8 +619,8 @@ public class Samhung extends Activity implements View.OnTouchListener {
 				int nID = util.Byte4ToInt(m_pbyIndex, m_nStartPos*4);
 				g_shSearch[m_nDictionary].GetKeyFromIndex(nID, lpRealKey);
 			}
-			nDataLen = g_shSearch[m_nDictionary ].GetKeyData(lpRealKey, lpData, 880000);
-			if(m_nSearchMode == 1)
+			nDataLen = g_shSearch[m_nDictionary ].GetKeyData(lpRealKey, lpData, COMMON.nDataMax);
+			if(m_nSearchMode == COMMON.SEARCH_TEXTTYPE)
 			{
 				GetFindPos(lpData, nDataLen);
 				m_KeyView.setData(lpData, nDataLen);
@@ -676,7 +676,7 @@ public class Samhung extends Activity implements View.OnTouchListener {
 	private void drawHistoryData()
 	{
 		byte [] lpRealKey = new byte [256];
-		byte [] lpData = new byte[880000];
+		byte [] lpData = new byte[COMMON.nDataMax];
 			
 		if(m_nSelhistoryItem >= 0)
 		{
@@ -752,7 +752,7 @@ public class Samhung extends Activity implements View.OnTouchListener {
 	{
 		try {
 			FileOutputStream out = openFileOutput(m_strHistoryName, MODE_PRIVATE);
-			for(int i = 0; i < 3; i++)
+			for(int i = 0; i < COMMON.SH_DIC_MAX; i++)
 				for(int j = 0; j < m_nHistoryCount[i]; j++)
 					out.write(m_itemHistory[i][j].getBytes(),0, 5);
 						
@@ -800,20 +800,20 @@ public class Samhung extends Activity implements View.OnTouchListener {
 				int nIndex = g_shSearch[m_nDictionary].GetCurrentKeyIndex();
 				if(nIndex >= 0)
 				{
-					if(nIndex >= m_nStartPos && nIndex < m_nStartPos+100)
+					if(nIndex >= m_nStartPos && nIndex < m_nStartPos+LISTSHOW_MAX)
 					{//准好提示情报
 						m_nCurIndex = nIndex;
 						m_arraySearch.setSelectedPosition(m_nCurIndex - m_nStartPos);
 						m_listSearchView.setSelection(m_nCurIndex - m_nStartPos);
-						byte[] lpData = new byte[880000];
+						byte[] lpData = new byte[COMMON.nDataMax];
 						g_shSearch[m_nDictionary].GetKeyFromIndex(m_nCurIndex, lpRealKey);
-						int nDataLen = g_shSearch[m_nDictionary].GetKeyData(lpRealKey, lpData, 880000);
+						int nDataLen = g_shSearch[m_nDictionary].GetKeyData(lpRealKey, lpData, COMMON.nDataMax);
 						m_KeyView.setData(lpData, nDataLen);
 						m_DataView.SetData(lpData, nDataLen, m_bViewState);
 					}
 					else
 					{
-						m_nListEnd = 100;
+						m_nListEnd = LISTSHOW_MAX;
 						m_nStartPos = nIndex;
 						m_nCurIndex = m_nStartPos;
 						m_nOldIndex = m_nCurIndex;
@@ -854,12 +854,12 @@ public class Samhung extends Activity implements View.OnTouchListener {
 		
 		util.wmemcpyUni(lpTempKey, nKeyLen, m_bySearchBuf);
 		
-		byte[] lpData = new byte[880000];
+		byte[] lpData = new byte[COMMON.nDataMax];
 		boolean bOver = false;
-		int nKeyMaxLen = 5;
-		if(nKeyLen/2 > 5)
+		int nKeyMaxLen = COMMON.SH_TEXT_GRAM;
+		if(nKeyLen/2 > COMMON.SH_TEXT_GRAM)
 		{
-			nKeyMaxLen = 5*2;
+			nKeyMaxLen = COMMON.SH_TEXT_GRAM*2;
 			bOver = true;
 			if(util.Byte2ToChar(lpTempKey,nKeyMaxLen-2) == ' ')
 				nKeyMaxLen -= 2;
@@ -871,7 +871,7 @@ public class Samhung extends Activity implements View.OnTouchListener {
 		
 		if(!bOver)
 		{
-			int nDataLen = g_shDataSearch[m_nDictionary].Search(lpTempKey, nKeyMaxLen, lpRealKey, m_pbyIndex, 880000);
+			int nDataLen = g_shDataSearch[m_nDictionary].Search(lpTempKey, nKeyMaxLen, lpRealKey, m_pbyIndex, COMMON.nDataMax);
 			int nFind = util.memcmp(lpTempKey, lpRealKey, nKeyMaxLen);
 
 			if(!(nDataLen <= 0 || nFind != 0))
@@ -883,7 +883,7 @@ public class Samhung extends Activity implements View.OnTouchListener {
 		}
 		else
 		{
-			int nDataLen = g_shDataSearch[m_nDictionary].Search(lpTempKey, nKeyMaxLen, lpRealKey, m_pbyIndex, 880000);
+			int nDataLen = g_shDataSearch[m_nDictionary].Search(lpTempKey, nKeyMaxLen, lpRealKey, m_pbyIndex, COMMON.nDataMax);
 			int nFind = util.memcmp(lpTempKey, lpRealKey, nKeyMaxLen);
 
 			if(!(nDataLen <= 0 || nFind != 0))
@@ -899,7 +899,7 @@ public class Samhung extends Activity implements View.OnTouchListener {
 					if( nLen < 1 )
 						continue;
 						
-					nDataLen = g_shSearch[m_nDictionary].GetKeyData(lpRealKey, lpData, 880000);
+					nDataLen = g_shSearch[m_nDictionary].GetKeyData(lpRealKey, lpData, COMMON.nDataMax);
 					
 					if( nDataLen < 1 )
 						continue;
@@ -927,26 +927,23 @@ public class Samhung extends Activity implements View.OnTouchListener {
 	/**
 	*判断关键字是否在XX中出现
 	*/
-	private boolean IsFindText(byte[] lpData, int nData)
+	private boolean IsFindText(byte[] pbyBuf, int nLen)
 	{
-		byte[] pbyBuf = lpData;
-		int nLen = nData;
-				
 		boolean bSet = false;
 		int nDataLen, nDataLine = 0;
 		
-		byte[] lpLine = new byte[9000];
-		byte[] lpTempData = new byte[9000];
+		byte[] lpLine = new byte[COMMON.LINE_MAXLEN];
+		byte[] lpTempData = new byte[COMMON.LINE_MAXLEN];
 		int k=0;
 		
-		for(int i = 0; i < 9000; i++)
+		for(int i = 0; i < COMMON.LINE_MAXLEN; i++)
 			lpLine[i] = '?';
 		
 		for(int i = 0; i < nLen;)
 		{
 			switch(pbyBuf[i])
 			{
-			case 0x0d:
+			case COMMON.NEWLINE_INFO:
 				lpLine[k] = 0;
 				nDataLine++;
 				if(bSet && nDataLine > 1)
@@ -972,11 +969,11 @@ public class Samhung extends Activity implements View.OnTouchListener {
 				k=0;
 				i++;
 				continue;
-			case 0x21:
+			case COMMON.DATA_KEY:
 				nDataLen = (0xff&(pbyBuf[++i]));
 				i += (nDataLen + 1);
 				continue;
-			case 0x23:
+			case COMMON.FONT_INFO:
 				byte byFace = (byte)((pbyBuf[i+1]>>4)&0xF);
 				byte byExtra = pbyBuf[i+2];
 				nDataLen = util.Byte2ToInt(pbyBuf, i+3);
@@ -1096,10 +1093,10 @@ public class Samhung extends Activity implements View.OnTouchListener {
 				}
 				i += nDataLen;
 				continue;
-			case 0x2b:
+			case COMMON.SPACE_INFO:
 				i += 2;
 				continue;
-			case 0x2e:
+			case COMMON.PICTURE_INFO:
 				nDataLen = util.Byte2ToInt(pbyBuf, ++i);
 				i += (nDataLen+2);
 				continue;
@@ -1111,32 +1108,30 @@ public class Samhung extends Activity implements View.OnTouchListener {
 	/**
 	*查找关键字在XX中的位置
 	*/
-	private boolean GetFindPos(byte[] lpData, int nData)
+	private boolean GetFindPos(byte[] pbyBuf, int nData)
 	{
-		byte[] pbyBuf = lpData;
-				
 		boolean bSet = false;
 		int nDataLen, nDataLine = 0;
 		
-		byte[] lpLine = new byte[9000];
-		byte[] lpTempData = new byte[9000];
-		int[] shSpacePos = new int [9000];
+		byte[] lpLine = new byte[COMMON.LINE_MAXLEN];
+		byte[] lpTempData = new byte[COMMON.LINE_MAXLEN];
+		int[] shSpacePos = new int [COMMON.LINE_MAXLEN];
 		int[] shPos      = new int[1];
 		int k=0, nOff = 0;
 		
 		m_nStartLinePos = 0;
 		
-		for(int i = 0; i < 880000; i++)
+		for(int i = 0; i < COMMON.nDataMax; i++)
 			m_pbyFindPos[i] = 0;
 		
-		for(int i = 0; i < 9000; i++)
+		for(int i = 0; i < COMMON.LINE_MAXLEN; i++)
 			lpLine[i] = '?';
 		
 		for(int i = 0; i < nData;)
 		{
 			switch(pbyBuf[i])
 			{
-			case 0x0d:
+			case COMMON.NEWLINE_INFO:
 				lpLine[k] = 0;
 				shPos[0] = 0;
 				nDataLine++;
@@ -1185,15 +1180,15 @@ public class Samhung extends Activity implements View.OnTouchListener {
 				}
 				bSet = false;
 				k=0;
-				for(int j = 0; j < 9000; j++)
+				for(int j = 0; j < COMMON.LINE_MAXLEN; j++)
 					lpLine[j] = '?';
 				i++;
 				continue;
-			case 0x21:
+			case COMMON.DATA_KEY:
 				nDataLen = (0xff&(pbyBuf[++i]));
 				i += (nDataLen + 1);
 				continue;
-			case 0x23:
+			case COMMON.FONT_INFO:
 				byte byFace = (byte)((pbyBuf[i+1]>>4)&0xF);
 				byte byExtra = pbyBuf[i+2];
 				nDataLen = util.Byte2ToInt(pbyBuf, i+3);
@@ -1313,10 +1308,10 @@ public class Samhung extends Activity implements View.OnTouchListener {
 				}
 				i += nDataLen;
 				continue;
-			case 0x2b:
+			case COMMON.SPACE_INFO:
 				i += 2;
 				continue;
-			case 0x2e:
+			case COMMON.PICTURE_INFO:
 				nDataLen = util.Byte2ToInt(pbyBuf, ++i);
 				i += (nDataLen+2);
 				continue;
@@ -1334,7 +1329,7 @@ public class Samhung extends Activity implements View.OnTouchListener {
 		{
 			if(pshSpacePos[i] > nPos)
 				break;
-			shCount += (1+1);
+			shCount += 2;
 		}
 		return shCount;
 	}
@@ -1480,7 +1475,7 @@ public class Samhung extends Activity implements View.OnTouchListener {
 		if(nKeyLen > 0)
 		{
 			m_bAll = true;
-			m_nSpecMode = 3;
+			m_nSpecMode = COMMON.SPEC_DEFALT;
 			FindGeneral(lpTempKey, nKeyLen);	
 		}
 	}
@@ -1503,10 +1498,10 @@ public class Samhung extends Activity implements View.OnTouchListener {
 		}
 		
 		boolean bOver = false;
-		int nKeyMaxLen = 8;
-		if(nKeyLen/2 > 8)
+		int nKeyMaxLen = COMMON.SH_KEY_GRAM;
+		if(nKeyLen/2 > COMMON.SH_KEY_GRAM)
 		{
-			nKeyMaxLen = 8+8;
+			nKeyMaxLen = COMMON.SH_KEY_GRAM*2;
 			bOver = true;
 			char cTemp = util.Byte2ToChar(lpTempKey, nKeyMaxLen-2);
 			
@@ -1524,13 +1519,13 @@ public class Samhung extends Activity implements View.OnTouchListener {
 			switch(nMode)
 			{
 			case 0:
-				nDataLen = g_shMSearch[m_nDictionary].Search(lpTempKey, nKeyMaxLen, lpRealKey, m_pbyIndex, 880000);
+				nDataLen = g_shMSearch[m_nDictionary].Search(lpTempKey, nKeyMaxLen, lpRealKey, m_pbyIndex, COMMON.nDataMax);
 				break;
 			case 1:
-				nDataLen = g_shBSearch[m_nDictionary].Search(lpTempKey, nKeyMaxLen, lpRealKey, m_pbyIndex, 880000);
+				nDataLen = g_shBSearch[m_nDictionary].Search(lpTempKey, nKeyMaxLen, lpRealKey, m_pbyIndex, COMMON.nDataMax);
 				break;
 			case 2:
-				nDataLen = g_shMSearch[m_nDictionary].Search(lpTempKey, nKeyMaxLen, lpRealKey, m_pbyIndex, 880000);
+				nDataLen = g_shMSearch[m_nDictionary].Search(lpTempKey, nKeyMaxLen, lpRealKey, m_pbyIndex, COMMON.nDataMax);
 				break;	
 			}
 			/**
@@ -1587,13 +1582,13 @@ public class Samhung extends Activity implements View.OnTouchListener {
 			switch(nMode)
 			{
 			case 0:
-				nDataLen = g_shMSearch[m_nDictionary].Search(lpTempKey, nKeyMaxLen, lpRealKey, m_pbyIndex, 880000);
+				nDataLen = g_shMSearch[m_nDictionary].Search(lpTempKey, nKeyMaxLen, lpRealKey, m_pbyIndex, COMMON.nDataMax);
 				break;
 			case 1:
-				nDataLen = g_shBSearch[m_nDictionary].Search(lpTempKey, nKeyMaxLen, lpRealKey, m_pbyIndex, 880000);
+				nDataLen = g_shBSearch[m_nDictionary].Search(lpTempKey, nKeyMaxLen, lpRealKey, m_pbyIndex, COMMON.nDataMax);
 				break;
 			case 2:
-				nDataLen = g_shMSearch[m_nDictionary].Search(lpTempKey, nKeyMaxLen, lpRealKey, m_pbyIndex, 880000);
+				nDataLen = g_shMSearch[m_nDictionary].Search(lpTempKey, nKeyMaxLen, lpRealKey, m_pbyIndex, COMMON.nDataMax);
 				break;	
 			}
 			
@@ -1742,16 +1737,16 @@ public class Samhung extends Activity implements View.OnTouchListener {
 			if(nOld == 0)
 				return false;
 				
-			int nKeyMaxLen = 8;
-			if(nOld/2 > 8)
+			int nKeyMaxLen = COMMON.SH_KEY_GRAM;
+			if(nOld/2 > COMMON.SH_KEY_GRAM)
 			{
-				nKeyMaxLen = 8+8;
+				nKeyMaxLen = COMMON.SH_KEY_GRAM*2;
 			}
 			else
 				nKeyMaxLen = nOld;
 			
 			m_nIndex[0] = -1;
-			nDataLen = g_shMSearch[m_nDictionary].Search(lpRealKey, nKeyMaxLen, lpTempKey1, m_pbyIndex, 880000);
+			nDataLen = g_shMSearch[m_nDictionary].Search(lpRealKey, nKeyMaxLen, lpTempKey1, m_pbyIndex, COMMON.nDataMax);
 			int nFind = util.memcmp(lpRealKey, lpTempKey1, nKeyMaxLen);
 			if(!(nDataLen <= 0 || nFind != 0))
 			{
@@ -1859,7 +1854,7 @@ public class Samhung extends Activity implements View.OnTouchListener {
 				m_nTempKeyLen = m_nKeyLen;
 				if(m_nKeyLen > 2)
 				{
-					if(m_nSearchMode == 0)
+					if(m_nSearchMode == COMMON.SEARCH_MAINTYPE)
 						AllSearchGeneral();
 					else
 					{
@@ -1880,7 +1875,7 @@ public class Samhung extends Activity implements View.OnTouchListener {
 				m_nStartPos = 0;
 				m_bAll = true;
 				m_nCntText = 0;
-				m_nListEnd = 100;
+				m_nListEnd = LISTSHOW_MAX;
 				m_nCurIndex = m_nStartPos;
 				m_nOldIndex = m_nCurIndex;
 						
@@ -1903,8 +1898,8 @@ public class Samhung extends Activity implements View.OnTouchListener {
 		
 		if(m_nCntText > 0)
 		{
-			if(m_nCntText > 100)
-				m_nListEnd = 100;
+			if(m_nCntText > LISTSHOW_MAX)
+				m_nListEnd = LISTSHOW_MAX;
 			else
 				m_nListEnd = m_nCntText;
 		}
@@ -1922,7 +1917,7 @@ public class Samhung extends Activity implements View.OnTouchListener {
 		m_nStartPos = 0;
 		m_nCurIndex = 0;
 		m_nOldIndex = 0;
-		m_nListEnd = 100;
+		m_nListEnd = LISTSHOW_MAX;
 		m_bAll = true;
 		
 		m_listSearchView.setSelectionFromTop(0, 0);
@@ -1964,12 +1959,12 @@ public class Samhung extends Activity implements View.OnTouchListener {
 	public void SelectListItem()
 	{
 		byte[] lpRealKey = new byte[256];
-		byte[] lpData = new byte[880000];
+		byte[] lpData = new byte[COMMON.nDataMax];
 		if(m_bAll)
 		{
 			g_shSearch[m_nDictionary].GetKeyFromIndex(m_nCurIndex, lpRealKey);
 			
-			int nDataLen = g_shSearch[m_nDictionary].GetKeyData(lpRealKey, lpData, 880000);
+			int nDataLen = g_shSearch[m_nDictionary].GetKeyData(lpRealKey, lpData, COMMON.nDataMax);
 			m_KeyView.setData(lpData, nDataLen);
 			m_DataView.SetData(lpData, nDataLen, m_bViewState);
 			InsertHistoryItem(m_nCurIndex);
@@ -1988,8 +1983,8 @@ public class Samhung extends Activity implements View.OnTouchListener {
 				InsertHistoryItem(nID);
 			}
 
-			int nDataLen = g_shSearch[m_nDictionary].GetKeyData(lpRealKey, lpData, 880000);
-			if(m_nSearchMode == 1)
+			int nDataLen = g_shSearch[m_nDictionary].GetKeyData(lpRealKey, lpData, COMMON.nDataMax);
+			if(m_nSearchMode == COMMON.SEARCH_TEXTTYPE)
 			{
 				GetFindPos(lpData, nDataLen);
 				m_KeyView.setData(lpData, nDataLen);
@@ -2010,7 +2005,7 @@ public class Samhung extends Activity implements View.OnTouchListener {
 		m_bAll = true;
 		m_nCntText = 0;
 		m_nKeyLen = 0;
-		m_nListEnd = 100;
+		m_nListEnd = LISTSHOW_MAX;
 		mSearchEditText.getEditableText().clear();
 		m_listSearchView.setSelectionFromTop(0, 0);
 	}
@@ -2552,8 +2547,8 @@ public class Samhung extends Activity implements View.OnTouchListener {
 				m_flEditBar.setVisibility(View.GONE);
 				m_linDicView.setVisibility(View.GONE);
 				m_flHisView.setVisibility(View.VISIBLE);
-				m_nCurrentState = 1;
-				updateBtn(1);
+				m_nCurrentState = Global.HISTORY_STATE;
+				updateBtn(Global.HISTORY_STATE);
 				hideSoftKey();
 				initHistoryListData();
 				drawHistoryData();
@@ -2569,9 +2564,9 @@ public class Samhung extends Activity implements View.OnTouchListener {
 			{
 				m_linMain.setVisibility(View.GONE);
 				m_flHelp.setVisibility(View.VISIBLE);
-				m_nCurrentState = 2;
+				m_nCurrentState = Global.HELP_STATE;
 				hideSoftKey();
-				updateBtn(2);
+				updateBtn(Global.HELP_STATE);
 				
 				animation();
 				m_nOldCurrentState = m_nCurrentState;
@@ -2697,10 +2692,10 @@ public class Samhung extends Activity implements View.OnTouchListener {
 	
 	public void CreateCharWidthTable()
 	{
-		m_strKoFont = "Series 60 Sans TitleSmBd";
+		m_strKoFont = COMMON.SAMHUNG_FONTFACE;
 		
-    	m_ENFONTSIZE = m_FONTSIZE + 3;
-    	m_RUFONTSIZE = m_FONTSIZE + 4;
+    	m_ENFONTSIZE = m_FONTSIZE + COMMON.EN_FONTSIZE_OFFSET;
+    	m_RUFONTSIZE = m_FONTSIZE + COMMON.RU_FONTSIZE_OFFSET;
     	
 		Paint paint = new Paint();
 		Typeface font = Typeface.create(m_strKoFont, Typeface.NORMAL);
@@ -2736,9 +2731,9 @@ public class Samhung extends Activity implements View.OnTouchListener {
 		for(i = 0; i < 2; i++)
 		{
 			if(i == 0)
-				font = Typeface.create("Series 60 Sans TitleSmBd", Typeface.NORMAL);
+				font = Typeface.create(COMMON.EN_FONTFACE, Typeface.NORMAL);
 			else if(i == 1)
-				font = Typeface.create("Series 60 Sans TitleSmBd", Typeface.BOLD);
+				font = Typeface.create(COMMON.EN_BOLD_FONTFACE, Typeface.BOLD);
 			paint.setTypeface(font);
 			for(j = ' '; j < 128; j++)
 			{
@@ -2749,7 +2744,7 @@ public class Samhung extends Activity implements View.OnTouchListener {
 				g_ENLetterSize[i][j] = nWid;
 			}
 		}
-		font = Typeface.create("Series 60 Sans TitleSmBd", Typeface.NORMAL);
+		font = Typeface.create(COMMON.RU_FONTFACE, Typeface.NORMAL);
 		paint.setTextSize(m_RUFONTSIZE);
 		paint.setTypeface(font);
 		for(i = 0x0401; i <= 0x0451; i++) {
@@ -2817,7 +2812,7 @@ public class Samhung extends Activity implements View.OnTouchListener {
 
 	public boolean LoadDictionary()
 	{
-		for(int i = 0; i < 3; i+=1)
+		for(int i = 0; i < COMMON.SH_DIC_MAX; i+=1)
 		{
 			g_shSearch[i] = new BHSearch();
 			g_shSearch[i].m_bSecurityType = false;
@@ -2857,7 +2852,7 @@ public class Samhung extends Activity implements View.OnTouchListener {
 		
 		saveHistory();
 		
-		for(int i = 0; i < 3; i++)
+		for(int i = 0; i < COMMON.SH_DIC_MAX; i++)
 		{
 			if(g_shSearch[i] != null)
 			{
@@ -2878,7 +2873,7 @@ public class Samhung extends Activity implements View.OnTouchListener {
 		
 		saveHistory();
 		
-		for(int i = 0; i < 3; i++)
+		for(int i = 0; i < COMMON.SH_DIC_MAX; i++)
 		{
 			if(g_shSearch[i] != null)
 			{
@@ -2926,13 +2921,13 @@ public class Samhung extends Activity implements View.OnTouchListener {
 		public void onItemClick(AdapterView<?> parent, View view, int position,
 				long id) {
 			hideSoftKey();
-			m_HistoryView.setText((CharSequence) m_arrayHistory.getItem(position));
+			m_HistoryView.setText(m_arrayHistory.getItem(position));
 			byte [] lpRealKey = new byte [256];
-			byte [] lpData = new byte[880000];
+			byte [] lpData = new byte[COMMON.nDataMax];
 			int nDic = m_itemHistory[m_nDictionary][m_nHistoryCount[m_nDictionary]-position-1].getByDic();
 			int nIndex = m_itemHistory[m_nDictionary][m_nHistoryCount[m_nDictionary]-position-1].getNIndex();
 			g_shSearch[nDic].GetKeyFromIndex(nIndex, lpRealKey);
-			int nDataLen = g_shSearch[nDic ].GetKeyData(lpRealKey, lpData, 880000);
+			int nDataLen = g_shSearch[nDic ].GetKeyData(lpRealKey, lpData, COMMON.nDataMax);
 			m_nSelhistoryItem = m_nHistoryCount[m_nDictionary]-position-1;
 			m_historKeyView.setData(null, 0);
 			m_historKeyView.setData(lpData, nDataLen);

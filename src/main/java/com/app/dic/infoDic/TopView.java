@@ -24,8 +24,8 @@ public class TopView extends View {
 		Samhung.m_app.m_flEditBar.setVisibility(View.VISIBLE);
 		Samhung.m_linDicView.setVisibility(View.VISIBLE);
 		Samhung.m_app.m_flHisView.setVisibility(View.GONE);
-		Samhung.m_nCurrentState = 0;
-		Samhung.m_app.updateBtn(0);
+		Samhung.m_nCurrentState = Global.SEARCH_STATE;
+		Samhung.m_app.updateBtn(Global.SEARCH_STATE);
 		Samhung.m_app.SelectListItem();
 
 		Samhung.m_app.m_DataView.SetViewState(Samhung.m_bViewState);
