@@ -11,9 +11,9 @@ class BHSearch {
 	private int iKeyPoint;
 	private byte byDfrFileType;
 	private byte bySW;
-	private byte byPBectorLen;
-	private byte[] bpPBectorQ = new byte[16];
-	private byte[] bpPBectorR = new byte[16];
+	private byte byPVectorLen;
+	private byte[] bpPVectorQ = new byte[16];
+	private byte[] bpPVectorR = new byte[16];
 	private int iHeaderLen;
 	private int iIndexStart;
 	private long iIndexLen;
@@ -131,10 +131,10 @@ class BHSearch {
 				while (by2th != BH_HEADEND) {
 					switch (by2th) {
 					case BH_BHASHINFO:
-						this.byPBectorLen = DecodeBuf[nIndex++];
-						for (int i = 0; i < this.byPBectorLen; i++) {
-							this.bpPBectorQ[i] = DecodeBuf[nIndex + i * 2];
-							this.bpPBectorR[i] = DecodeBuf[nIndex + i * 2 + 1];
+						this.byPVectorLen = DecodeBuf[nIndex++];
+						for (int i = 0; i < this.byPVectorLen; i++) {
+							this.bpPVectorQ[i] = DecodeBuf[nIndex + i * 2];
+							this.bpPVectorR[i] = DecodeBuf[nIndex + i * 2 + 1];
 						}
 
 						nIndex += 32;
@@ -378,8 +378,8 @@ class BHSearch {
 		}
 
 		short wQN = 0;
-		for (int i = 0; i < this.byPBectorLen; i++) {
-			if ((byMaskList[this.bpPBectorQ[i] & 0xFF] & this.cs[this.bpPBectorR[i] & 0xFF]) != 0)
+		for (int i = 0; i < this.byPVectorLen; i++) {
+			if ((byMaskList[this.bpPVectorQ[i] & 0xFF] & this.cs[this.bpPVectorR[i] & 0xFF]) != 0)
 				wQN = (short) (wQN + this.nw[i]);
 		}
 		int nFilePos = wQN * 4;

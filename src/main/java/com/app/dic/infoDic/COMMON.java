@@ -40,7 +40,7 @@ interface COMMON {
   static final int SPEC_BEGIN = 0;
   static final int SPEC_END = 1;
   static final int SPEC_INCLUDE = 2;
-  static final int SPEC_DEFALT = 3;
+  static final int SPEC_DEFAULT = 3;
   static final int KCGFont_minus_sign = 45;
   static final int KCGFont_reference_sign = 8251;
   static final int KCGFont_Korean_alphabet_sign_au = 50612;

@@ -21,7 +21,7 @@ public class MyImage {
 		c.drawText(str, x, y, p);
 	}
 
-	public void drawShadhowText(Canvas c, String str, int x, int y, int forcolor,
+	public void drawShadowText(Canvas c, String str, int x, int y, int forcolor,
 			int shcolor, Paint p) {
 		Paint paint = new Paint(p);
 		paint.setColor(shcolor);
@@ -30,7 +30,7 @@ public class MyImage {
 		c.drawText(str, x, y, paint);
 	}
 
-	public void drawCustomeText(Canvas c, String str, int x, int y, int forcolor,
+	public void drawCustomText(Canvas c, String str, int x, int y, int forcolor,
 			int shcolor, int nSize) {
 		Paint paint = new Paint();
 		paint.setTextSize(nSize);

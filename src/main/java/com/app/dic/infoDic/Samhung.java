@@ -52,7 +52,7 @@ public class Samhung extends Activity implements View.OnTouchListener {
 	public static int m_nSearchMode		= COMMON.SEARCH_MAINTYPE;
 	private static boolean m_bKorCharSet= false;
 	private static boolean m_bAll     = true;
-	private static int m_nSpecMode      = COMMON.SPEC_DEFALT;
+	private static int m_nSpecMode      = COMMON.SPEC_DEFAULT;
 	private static byte[] m_pbyIndex     = new byte[COMMON.nDataMax];
 	private static int[] m_nIndex        = new int[160000];
 	private static byte[] m_pbyFindPos  = new byte[COMMON.nDataMax];
@@ -100,7 +100,7 @@ public class Samhung extends Activity implements View.OnTouchListener {
 	CustomView      m_DataView;
 	CustomView      m_HistoryView;
 	CustomKeyView   m_KeyView;
-	CustomKeyView	m_historKeyView;
+	CustomKeyView	m_historyKeyView;
 	
 	private String          STR_SYSTEM;
 	
@@ -310,7 +310,7 @@ public class Samhung extends Activity implements View.OnTouchListener {
     	System.gc(); 
     }
 
-	private boolean getPhoneType()
+	private boolean isLargeScreen()
 	{
 		if((Global.CAMERA_WIDTH>=1024 && Global.CAMERA_HEIGHT >=700) || (Global.CAMERA_HEIGHT>=1024 && Global.CAMERA_WIDTH >=700))
 			return true;
@@ -327,7 +327,7 @@ public class Samhung extends Activity implements View.OnTouchListener {
 		m_bmpHelp[0] = m_myImg.loadBitmap(this.getResources().getDrawable(R.drawable.help_n), (int)(127*Global.SCALE_X), 50);
 		m_bmpHelp[1] = m_myImg.loadBitmap(this.getResources().getDrawable(R.drawable.help_d), (int)(127*Global.SCALE_X), 50);
 		
-		if(!getPhoneType())
+		if(!isLargeScreen())
 		{
 			m_bmpKor = m_myImg.loadBitmap(this.getResources().getDrawable(R.drawable.korea), (int)(87*Global.B_X), (int)(38*Global.B_Y));
 			m_bmpEng = m_myImg.loadBitmap(this.getResources().getDrawable(R.drawable.english), (int)(87*Global.B_X), (int)(38*Global.B_Y));
@@ -461,7 +461,7 @@ public class Samhung extends Activity implements View.OnTouchListener {
 		
 		m_KeyView = (CustomKeyView) findViewById(R.id.KEYVIEW);
 		
-		m_historKeyView = (CustomKeyView) findViewById(R.id.HISKEYVIEW);
+		m_historyKeyView = (CustomKeyView) findViewById(R.id.HISKEYVIEW);
 		
 		m_btnManual = (ImageButton)findViewById(R.id.ID_IB_MANUAL);
 		m_btnManual.setBackgroundResource(R.drawable.manual_act);
@@ -481,7 +481,7 @@ public class Samhung extends Activity implements View.OnTouchListener {
 		m_edit = (FrameLayout) findViewById(R.id.ID_IL_EDITBAR);
 		m_btn = (FrameLayout) findViewById(R.id.ID_BTN);
 		
-		if(!getPhoneType())
+		if(!isLargeScreen())
 		{
 			m_manual.setPadding(10, 45, 25, 0);
 			m_edit.setPadding(15, 0, 0, 0);
@@ -538,7 +538,7 @@ public class Samhung extends Activity implements View.OnTouchListener {
 		handler.sendEmptyMessage(0);//TIMER
 	}
 
-	private void ChangeSeachMode() {
+	private void ChangeSearchMode() {
 		if(m_nSearchMode == COMMON.SEARCH_MAINTYPE)
 			m_nSearchMode = COMMON.SEARCH_TEXTTYPE;
 		else
@@ -683,15 +683,15 @@ public class Samhung extends Activity implements View.OnTouchListener {
 			int nIndex = m_itemHistory[m_nDictionary][m_nSelhistoryItem].getNIndex();
 			g_shSearch[m_nDictionary].GetKeyFromIndex(nIndex, lpRealKey);
 			int nDataLen = g_shSearch[m_nDictionary ].GetKeyData(lpRealKey, lpData, 1024*1024-1); // 缓冲区读取
-			m_historKeyView.setData(lpData, nDataLen);
+			m_historyKeyView.setData(lpData, nDataLen);
 			m_HistoryView.SetData(lpData, nDataLen, m_bViewState);
 		}
 		else
 		{
-			m_historKeyView.setData(lpData, 0);
+			m_historyKeyView.setData(lpData, 0);
 			m_HistoryView.SetData(lpData, 0, m_bViewState);
 		}
-		m_historKeyView.invalidate();
+		m_historyKeyView.invalidate();
 		m_HistoryView.invalidate();
 	}
 	
@@ -742,7 +742,7 @@ public class Samhung extends Activity implements View.OnTouchListener {
 		m_nHistoryCount[m_nDictionary] = 0;
 		if(!m_arrayHistory.isEmpty())
 			m_arrayHistory.clear();
-		m_historKeyView.setData(null, 0);
+		m_historyKeyView.setData(null, 0);
 		m_HistoryView.SetData(null, 0, m_bViewState);
 	}
 	/**
@@ -1475,7 +1475,7 @@ public class Samhung extends Activity implements View.OnTouchListener {
 		if(nKeyLen > 0)
 		{
 			m_bAll = true;
-			m_nSpecMode = COMMON.SPEC_DEFALT;
+			m_nSpecMode = COMMON.SPEC_DEFAULT;
 			FindGeneral(lpTempKey, nKeyLen);	
 		}
 	}
@@ -1937,7 +1937,7 @@ public class Samhung extends Activity implements View.OnTouchListener {
 	
 	public void setLangType()
 	{
-		initScrolInfo();
+		initScrollInfo();
 		initSearchListData();
 		drawSearchData();
 		
@@ -1998,7 +1998,7 @@ public class Samhung extends Activity implements View.OnTouchListener {
 		}
 	}	
 
-	private void initScrolInfo() {
+	private void initScrollInfo() {
 		m_nStartPos = 0;
 		m_nCurIndex = 0;
 		m_nOldIndex = 0;
@@ -2554,7 +2554,7 @@ public class Samhung extends Activity implements View.OnTouchListener {
 				drawHistoryData();
 				m_HistoryView.ResetScroll();
 				m_HistoryView.invalidate();
-				m_historKeyView.invalidate();
+				m_historyKeyView.invalidate();
 				
 			}
 			break;
@@ -2640,7 +2640,7 @@ public class Samhung extends Activity implements View.OnTouchListener {
 	}
 	public void setDicChangeForLanguage()
 	{
-		initScrolInfo();
+		initScrollInfo();
 		initSearchListData();
 		drawSearchData();
 		
@@ -2929,10 +2929,10 @@ public class Samhung extends Activity implements View.OnTouchListener {
 			g_shSearch[nDic].GetKeyFromIndex(nIndex, lpRealKey);
 			int nDataLen = g_shSearch[nDic ].GetKeyData(lpRealKey, lpData, COMMON.nDataMax);
 			m_nSelhistoryItem = m_nHistoryCount[m_nDictionary]-position-1;
-			m_historKeyView.setData(null, 0);
-			m_historKeyView.setData(lpData, nDataLen);
+			m_historyKeyView.setData(null, 0);
+			m_historyKeyView.setData(lpData, nDataLen);
 			m_HistoryView.SetData(lpData, nDataLen, m_bViewState);
-			m_historKeyView.invalidate();
+			m_historyKeyView.invalidate();
 			m_HistoryView.invalidate();
 			m_arrayHistory.setSelectedPosition(position);	
 		}

@@ -190,15 +190,15 @@ public class SamhungTest
 		assertEquals(View.VISIBLE, m_app.m_flHisView.getVisibility());
 		assertEquals(View.GONE, Samhung.m_linDicView.getVisibility());
 		assertEquals(Arrays.asList("꽃", "고양이", "가방"), m_app.m_hisList);
-		assertEquals("꽃", Host.Key(m_app.m_historKeyView));
+		assertEquals("꽃", Host.Key(m_app.m_historyKeyView));
 
 		Host.Click(m_app.m_listHistoryView, 2);
-		assertEquals("가방", Host.Key(m_app.m_historKeyView));
+		assertEquals("가방", Host.Key(m_app.m_historyKeyView));
 		assertTrue(Host.Text(m_app.m_HistoryView).startsWith("명사 bag"));
 
 		Host.Touch(m_app.m_btnHistoryDelete, MotionEvent.ACTION_UP);
 		assertEquals(0, m_app.m_listHistoryView.getCount());
-		assertEquals("", Host.Key(m_app.m_historKeyView));
+		assertEquals("", Host.Key(m_app.m_historyKeyView));
 		assertEquals("", Host.Text(m_app.m_HistoryView));
 
 		assertTrue(m_app.m_btnHelp.isShown());
