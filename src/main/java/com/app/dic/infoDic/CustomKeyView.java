@@ -97,8 +97,7 @@ public class CustomKeyView extends TextView
 				if(m_nKeyLen + nDataLen> 120)
 				{
 					nDataLen = 100;
-					m_lpKey[m_nKeyLen - 2] = (byte)nDataLen;
-					m_lpKey[m_nKeyLen - 1] = (byte)(nDataLen >> 8);
+					util.IntToByte2(nDataLen, m_lpKey, m_nKeyLen - 2);
 					bover = true;
 				}
 
